@@ -10,4 +10,10 @@ public interface IPurchaseUnityHandle {
     */
    public void onPayProductInfos(String infos);
 
+   /**
+    * Receives the result of a subscription check: a PayContent QUERY_ code, a message, and the
+    * entries as a JSON array of productId, expiryTimeMillis and isBuySubs.
+    */
+   public void onQuerySubsTimeInfos(int code, String msg, String infos);
+
 }

@@ -71,11 +71,11 @@ class PurchaseQueryListener implements PurchasesResponseListener {
 
                 Logger2.log("gp_pay_PaySdk", "mProductList = " + productList.toString());
                 // Groups with no match are dropped, so checkJson stays empty unless some group
-                // matched. The same checkList object is put again under "checklist" after each
+                // matched. checkList is put again under "checklist", as a JSON array, after each
                 // added group.
                 if (!productList.isEmpty()) {
                     checkList.add(productList);
-                    checkJson.put("checklist", checkList);
+                    checkJson.put("checklist", new JSONArray(checkList));
                 }
             }
 

@@ -175,7 +175,7 @@ public class NativeAdManager {
     public void loadAd() {
         UnityNativeAdInterface.Log(TAG, "Loading native ad");
         MaxNativeAdLoader nativeAdLoader = this.nativeAdLoader;
-
+        nativeAdLoader.loadAd();
     }
 
     /**

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Play billing's listener of owned purchases.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad network's native ad view: it inflates the binder's layout into itself.
+ */
+package com.applovin.mediation.nativeAds;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+public class MaxNativeAdView extends FrameLayout {
+    final MaxNativeAdViewBinder binder;
+
+    public MaxNativeAdView(MaxNativeAdViewBinder binder, Context context) {
+        super(context);
+        this.binder = binder;
+        LayoutInflater.from(context).inflate(binder.layoutId, this, true);
+    }
+}
