@@ -27,6 +27,10 @@ public class InstallReferrerClient {
                 ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK);
     }
 
+    public void endConnection() {
+        referrer = null;
+    }
+
     public ReferrerDetails getInstallReferrer() throws Exception {
         if (referrer == null) {
             throw new IllegalStateException("Not connected");

@@ -76,6 +76,7 @@ public class InstallReferrerApiHelper {
                 }
 
 
+                referrerClient.endConnection();
             }
 
             @Override

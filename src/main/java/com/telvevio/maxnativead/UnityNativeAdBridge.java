@@ -118,6 +118,10 @@ public class UnityNativeAdBridge {
         // fields may still be null after this returns.
         unityActivity.runOnUiThread(() -> {
             try {
+                // A container built earlier is detached before its replacement is added.
+                if (containerView != null && containerView.getParent() != null) {
+                    ((ViewGroup) containerView.getParent()).removeView(containerView);
+                }
                 LayoutInflater inflater = LayoutInflater.from(unityActivity);
                 // Inflated without a parent; it is attached to the content root below.
                 containerView = (ViewGroup) inflater.inflate(containerLayoutId, null);
