@@ -174,7 +174,6 @@ public class NativeAdManager {
 
     public void loadAd() {
         UnityNativeAdInterface.Log(TAG, "Loading native ad");
-        MaxNativeAdLoader nativeAdLoader = this.nativeAdLoader;
         nativeAdLoader.loadAd();
     }
 
