@@ -18,8 +18,7 @@ public class InstallReferrerApiHelper {
 
     public static void startConnection(Context context)
     {
-        InstallReferrerClient referrerClient;
-        referrerClient = InstallReferrerClient.newBuilder(context).build();
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
 
             @Override
@@ -27,8 +26,7 @@ public class InstallReferrerApiHelper {
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK: {
                         try {
-                            ReferrerDetails response;
-                            response = referrerClient.getInstallReferrer();
+                            ReferrerDetails response = referrerClient.getInstallReferrer();
                             String referrerUrl = response.getInstallReferrer();
                             long referrerClickTime = response.getReferrerClickTimestampSeconds();
                             long appInstallTime = response.getInstallBeginTimestampSeconds();
